@@ -596,7 +596,7 @@ public class SurfacePainterTool extends APyroTool {
 		public boolean equals( Object o ) {
 			return	o == this ||
 					o instanceof Selection &&
-					((Selection)o).obj == o &&
+					((Selection)o).obj == obj &&
 					((Selection)o).faceIx == faceIx &&
 					((Selection)o).wholeObj == wholeObj;
 		}

@@ -1,0 +1,6 @@
+package eltabex.mv.tools;
+
+public interface IPyroTool {
+	void activate();
+	void deactivate();
+}

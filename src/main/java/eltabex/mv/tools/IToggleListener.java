@@ -1,0 +1,5 @@
+package eltabex.mv.tools;
+
+public interface IToggleListener {
+	void toolToggled( IPyroTool tool );
+}
