@@ -1,10 +1,7 @@
 // Stand-in for the maker's gui library: a cursor from an image resource (the default one when headless).
 package thunderheadeng.gui;
 
-import java.awt.Cursor;
-import java.awt.GraphicsEnvironment;
-import java.awt.Point;
-import java.awt.Toolkit;
+import java.awt.*;
 
 import javax.swing.ImageIcon;
 

@@ -1,38 +1,24 @@
 // Stand-in for the maker's util library: a map with identity keys, in insertion order.
 package thunderheadeng.util;
 
-import java.util.AbstractMap;
-import java.util.AbstractSet;
-import java.util.ArrayList;
-import java.util.IdentityHashMap;
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 public class LinkedIdentityHashMap<K,V> extends AbstractMap<K,V> {
-	private final Map<K,Map.Entry<K,V>> d_index = new IdentityHashMap<>();
 	private final List<Map.Entry<K,V>> d_entries = new ArrayList<>();
 
 	public V get( Object key ) {
-		Map.Entry<K,V> e = d_index.get( key );
-		return e == null ? null : e.getValue();
-	}
-
-	public V put( K key, V value ) {
-		Map.Entry<K,V> e = d_index.get( key );
-		if ( e != null )
-			return e.setValue( value );
-
-		e = new SimpleEntry<>( key, value );
-		d_index.put( key, e );
-		d_entries.add( e );
+		for ( Map.Entry<K,V> e : d_entries )
+			if ( e.getKey() == key )
+				return e.getValue();
 		return null;
 	}
 
-	public void clear() {
-		d_index.clear();
-		d_entries.clear();
+	public V put( K key, V value ) {
+		for ( Map.Entry<K,V> e : d_entries )
+			if ( e.getKey() == key )
+				return e.setValue( value );
+		d_entries.add( new SimpleEntry<>( key, value ) );
+		return null;
 	}
 
 	public Set<Map.Entry<K,V>> entrySet() {

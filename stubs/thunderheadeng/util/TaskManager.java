@@ -1,8 +1,7 @@
 // Stand-in for the maker's util library: the undo and redo stacks.
 package thunderheadeng.util;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
+import java.util.*;
 
 public class TaskManager {
 	private final Deque<AUndoableTask> d_undos = new ArrayDeque<>();

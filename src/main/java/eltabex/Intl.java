@@ -1,6 +1,6 @@
 package eltabex;
 
 public class Intl {
-	// the program's text lookup; no tables, so the text itself
+	// the program's text lookup, without tables
 	public static String intl( String s ) { return s; }
 }

@@ -3,23 +3,14 @@ package eltabex;
 import java.awt.Color;
 import java.util.List;
 
-import javax.swing.JFrame;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
-import javax.swing.KeyStroke;
-import javax.swing.SwingUtilities;
+import javax.swing.*;
 import javax.vecmath.Point3d;
 
 import eltabex.domain.boundcond.surf.Surface;
-import eltabex.domain.geom.Obstruction;
-import eltabex.domain.geom.Vent;
+import eltabex.domain.geom.*;
 import eltabex.mv.ModelView;
 import eltabex.mv.displays.DisplayManager;
-import eltabex.mv.tools.DrawProps;
-import eltabex.mv.tools.SurfacePainterTool;
-
-import thunderheadeng.util.TaskManager;
+import eltabex.mv.tools.*;
 
 public class Main {
 	// the small model, with the painter active on the view
@@ -46,17 +37,16 @@ public class Main {
 			ModelView view = new ModelView( domain, mgr );
 			newPainter( domain, view, mgr );
 
-			TaskManager tasks = domain.getTaskManager();
-			JMenu edit = new JMenu( Intl.intl( "Edit" ) );
+			JMenuBar bar = new JMenuBar();
+			JMenu edit = bar.add( new JMenu( Intl.intl( "Edit" ) ) );
 			JMenuItem undo = edit.add( Intl.intl( "Undo" ) ), redo = edit.add( Intl.intl( "Redo" ) );
 			undo.setAccelerator( KeyStroke.getKeyStroke( "ctrl Z" ) );
-			undo.addActionListener( e -> tasks.undo() );
+			undo.addActionListener( e -> domain.getTaskManager().undo() );
 			redo.setAccelerator( KeyStroke.getKeyStroke( "ctrl Y" ) );
-			redo.addActionListener( e -> tasks.redo() );
+			redo.addActionListener( e -> domain.getTaskManager().redo() );
 
 			JFrame frame = new JFrame( Intl.intl( "Surface Painter" ) );
-			frame.setJMenuBar( new JMenuBar() );
-			frame.getJMenuBar().add( edit );
+			frame.setJMenuBar( bar );
 			frame.add( view );
 			frame.setSize( 640, 480 );
 			frame.setDefaultCloseOperation( JFrame.EXIT_ON_CLOSE );

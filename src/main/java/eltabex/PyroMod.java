@@ -1,7 +1,6 @@
 package eltabex;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.geom.ISurfObj;

@@ -1,8 +1,7 @@
 // Stand-in for the maker's geometry library: a planar face.
 package thunderheadeng.geometry.objs;
 
-import javax.vecmath.Point3d;
-import javax.vecmath.Vector3d;
+import javax.vecmath.*;
 
 public interface IFace extends IGeom {
 	Point3d[] getVertices();

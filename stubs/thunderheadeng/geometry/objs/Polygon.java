@@ -1,8 +1,7 @@
 // Stand-in for the maker's geometry library: a planar convex polygon.
 package thunderheadeng.geometry.objs;
 
-import javax.vecmath.Point3d;
-import javax.vecmath.Vector3d;
+import javax.vecmath.*;
 
 public class Polygon implements IFace {
 	private final Point3d[] d_verts;

@@ -1,13 +1,10 @@
 package eltabex.domain;
 
 import java.lang.reflect.Array;
-import java.util.Arrays;
-import java.util.Objects;
+import java.util.*;
 
 public class GeomUtil {
-	// One entry per primitive: a one-entry array is expanded to n entries. An n-entry array is
-	// copied, unless reuse.
-	@SuppressWarnings( "unchecked" )
+	// a one-entry array expanded to n entries; an n-entry one copied, unless reuse
 	public static <T> T[] matchPrimCount( T[] a, Class<T> type, boolean reuse, int n ) {
 		if ( reuse && a.length == n )
 			return a;

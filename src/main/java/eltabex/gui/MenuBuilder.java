@@ -1,10 +1,6 @@
 package eltabex.gui;
 
-import javax.swing.ButtonGroup;
-import javax.swing.JComponent;
-import javax.swing.JMenu;
-import javax.swing.JPopupMenu;
-import javax.swing.JRadioButtonMenuItem;
+import javax.swing.*;
 
 import thunderheadeng.gui.BooleanAction;
 

@@ -1,35 +1,29 @@
 package eltabex.mv;
 
-import java.awt.BasicStroke;
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.Graphics2D;
-import java.awt.Point;
-import java.util.ArrayList;
-import java.util.Comparator;
+import java.awt.*;
+import java.util.*;
 import java.util.List;
 import java.util.function.IntFunction;
 
 import javax.swing.JPanel;
-import javax.vecmath.Point3d;
-import javax.vecmath.Vector3d;
+import javax.vecmath.*;
 
 import eltabex.PyroMod;
 import eltabex.domain.boundcond.surf.Surface;
-import eltabex.domain.geom.FDSUtil;
-import eltabex.domain.geom.ISurfObj;
+import eltabex.domain.geom.*;
 import eltabex.mv.displays.DisplayManager;
 
 import thunderheadeng.geometry.objs.IFace;
 import thunderheadeng.geometry.objs.node.IGeomNode;
 import thunderheadeng.scene3d.nativebuffered.GeomDisplay;
-import thunderheadeng.scene3d.picking.IIsectFilter;
-import thunderheadeng.scene3d.picking.IsectInfo;
+import thunderheadeng.scene3d.picking.*;
 
-// The model seen from a fixed isometric view: U is screen right, V screen down, D into the screen.
+// A fixed isometric view: U is screen right, V screen down, D into the screen.
 public class ModelView extends JPanel {
-	private static final Vector3d U = unit( 1, 1, 0 ), V = unit( 1, -1, -2 ), D = unit( -1, 1, -1 );
+	private static final Vector3d U = new Vector3d( 1, 1, 0 ), V = new Vector3d( 1, -1, -2 ), D = new Vector3d( -1, 1, -1 );
 	private static final double SCALE = 40; // pixels a unit
+
+	static { U.normalize(); V.normalize(); D.normalize(); }
 
 	private final PyroMod d_domain;
 	private final DisplayManager d_mgr;
@@ -44,12 +38,6 @@ public class ModelView extends JPanel {
 		domain.addUpdateListener( this::repaint );
 	}
 
-	private static Vector3d unit( double x, double y, double z ) {
-		Vector3d v = new Vector3d( x, y, z );
-		v.normalize();
-		return v;
-	}
-
 	public void setStatus( String status ) {
 		d_status = status;
 		repaint();
@@ -61,8 +49,7 @@ public class ModelView extends JPanel {
 						  (int)Math.round( getHeight() / 2 + SCALE * V.dot( v ) ) );
 	}
 
-	//////
-	// picking: the ray through the pixel along D, nearest accepted face hit
+	// the ray through the pixel along D: the nearest accepted face hit
 
 	public List<IsectInfo> pick( int x, int y, IIsectFilter filter ) {
 		Point3d o = new Point3d();
@@ -90,10 +77,7 @@ public class ModelView extends JPanel {
 		return best == null ? List.of() : List.of( best );
 	}
 
-	//////
-	// drawing: faces far to near, then the displays, then the status
-
-	private record Fill( IFace face, Color color ) {}
+	private record Fill( IFace face, Color color, Color edge ) {}
 
 	protected void paintComponent( Graphics g0 ) {
 		super.paintComponent( g0 );
@@ -104,27 +88,14 @@ public class ModelView extends JPanel {
 		for ( ISurfObj obj : d_domain.getObjects() ) {
 			Color[] c = obj.getColors();
 			Surface[] s = obj.getSurfaces();
-			addFills( fills, obj.getGeom(), i -> FDSUtil.newObstFaceProps(
+			addFills( fills, obj.getGeom(), Color.DARK_GRAY, i -> FDSUtil.newObstFaceProps(
 				c[ c.length == 1 ? 0 : i ], s[ s.length == 1 ? 0 : i ], 0 ).color );
 		}
-		draw( g, fills, Color.DARK_GRAY );
-
 		for ( GeomDisplay d : d_mgr.getDisplays() )
-			draw( g, addFills( new ArrayList<>(), d.getNode(), i -> d.getProps().getFace( i ).color ),
-				  d.isSelected() ? Color.ORANGE : Color.DARK_GRAY );
+			addFills( fills, d.getNode(), d.isSelected() ? Color.ORANGE : Color.DARK_GRAY,
+					  i -> d.getProps().getFace( i ).color );
 
-		g.setColor( Color.BLACK );
-		g.drawString( d_status, 8, getHeight() - 8 );
-	}
-
-	private static List<Fill> addFills( List<Fill> fills, IGeomNode node, IntFunction<Color> color ) {
-		IFace[] faces = node.flatten().getLocalGeom().getFaces();
-		for ( int i=0; i < faces.length; i++ )
-			fills.add( new Fill( faces[ i ], color.apply( i ) ) );
-		return fills;
-	}
-
-	private void draw( Graphics2D g, List<Fill> fills, Color edge ) {
+		// far to near; a display after the model's same face
 		fills.sort( Comparator.comparingDouble( f -> -depth( f.face() ) ) );
 		for ( Fill f : fills ) {
 			java.awt.Polygon p = new java.awt.Polygon();
@@ -134,15 +105,24 @@ public class ModelView extends JPanel {
 			}
 			g.setColor( f.color() );
 			g.fillPolygon( p );
-			g.setColor( edge );
+			g.setColor( f.edge() );
 			g.drawPolygon( p );
 		}
+
+		g.setColor( Color.BLACK );
+		g.drawString( d_status, 8, getHeight() - 8 );
+	}
+
+	private static void addFills( List<Fill> fills, IGeomNode node, Color edge, IntFunction<Color> color ) {
+		IFace[] faces = node.flatten().getLocalGeom().getFaces();
+		for ( int i=0; i < faces.length; i++ )
+			fills.add( new Fill( faces[ i ], color.apply( i ), edge ) );
 	}
 
 	private static double depth( IFace f ) {
 		double d = 0;
 		for ( Point3d v : f.getVertices() )
-			d += D.dot( new Vector3d( v ) );
-		return d / f.getVertices().length;
+			d += D.dot( new Vector3d( v ) ) / f.getVertices().length;
+		return d;
 	}
 }

@@ -3,9 +3,7 @@ package thunderheadeng.geometry.objs.elem;
 
 import java.util.Map;
 
-import thunderheadeng.util.IPropertySet;
-import thunderheadeng.util.ListMap;
-import thunderheadeng.util.PropertySet;
+import thunderheadeng.util.*;
 
 public class Elements {
 	public static final IPropertySet.Key<Map<String,IElemSource>> UV = new IPropertySet.Key<>( Map.of() );

@@ -9,20 +9,15 @@ import javax.vecmath.Point3d;
 import eltabex.PyroMod;
 import eltabex.domain.boundcond.surf.Surface;
 
-import thunderheadeng.geometry.objs.GeomUtil;
-import thunderheadeng.geometry.objs.IFace;
-import thunderheadeng.geometry.objs.Polygon;
+import thunderheadeng.geometry.objs.*;
 import thunderheadeng.geometry.objs.elem.Elements;
-import thunderheadeng.geometry.objs.node.GeomNodeUtil;
-import thunderheadeng.geometry.objs.node.IGeomNode;
-import thunderheadeng.util.IPropertySet;
-import thunderheadeng.util.PropertySet;
+import thunderheadeng.geometry.objs.node.*;
+import thunderheadeng.util.*;
 
 public abstract class ASurfObj implements ISurfObj {
 	private final PyroMod d_domain;
 	private final Predicate<Surface> d_filter;
 	private final Point3d d_texOrigin;
-	private final int d_numFaces;
 
 	private IGeomNode d_geom;
 	private Surface[] d_surfs;
@@ -34,7 +29,6 @@ public abstract class ASurfObj implements ISurfObj {
 		d_domain = domain;
 		d_filter = filter;
 		d_texOrigin = texOrigin;
-		d_numFaces = faces.length;
 		d_surfs = new Surface[] { surf };
 
 		IPropertySet elems = new PropertySet();
@@ -49,20 +43,16 @@ public abstract class ASurfObj implements ISurfObj {
 		max.get( hi );
 		int a = lo[ 0 ] == hi[ 0 ] ? 0 : lo[ 1 ] == hi[ 1 ] ? 1 : 2, b = ( a + 1 ) % 3, c = ( a + 2 ) % 3;
 
-		Point3d[] v = new Point3d[ 4 ];
-		for ( int i=0; i < 4; i++ ) {
-			double[] p = lo.clone();
-			p[ b ] = i == 1 || i == 2 ? hi[ b ] : lo[ b ];
-			p[ c ] = i >= 2 ? hi[ c ] : lo[ c ];
-			v[ i ] = new Point3d( p );
-		}
-		return new Polygon( v );
+		double[] p = lo.clone(), q = lo.clone();
+		p[ b ] = hi[ b ];
+		q[ c ] = hi[ c ];
+		return new Polygon( min, new Point3d( p ), max, new Point3d( q ) );
 	}
 
 	public PyroMod getDomain() { return d_domain; }
 	public Predicate<Surface> getSurfFilter() { return d_filter; }
 	public Point3d getTextureOrigin() { return d_texOrigin; }
-	public int getNumFaces() { return d_numFaces; }
+	public int getNumFaces() { return d_geom.getLocalGeom().getFaces().length; }
 	public IGeomNode getGeom() { return d_geom; }
 	public Color[] getColors() { return d_colors; }
 	public Surface[] getSurfaces() { return d_surfs; }

@@ -27,9 +27,5 @@ public class FDSUtil {
 	}
 
 	// texture mapping coordinates from an origin
-	private static class TexMapper implements IElemSource {
-		private final Point3d d_origin;
-
-		TexMapper( Point3d origin ) { d_origin = origin; }
-	}
+	private record TexMapper( Point3d origin ) implements IElemSource {}
 }

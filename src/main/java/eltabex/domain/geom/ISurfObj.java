@@ -10,7 +10,7 @@ import eltabex.domain.boundcond.surf.Surface;
 
 import thunderheadeng.geometry.objs.node.IGeomNode;
 
-// An object whose faces take surfaces and colours: one entry shared by all faces, or one per face.
+// Surfaces and colours: one entry for all faces, or one per face.
 public interface ISurfObj {
 	PyroMod getDomain();
 	Predicate<Surface> getSurfFilter();

@@ -1,22 +1,19 @@
 package eltabex.mv.displays;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import eltabex.domain.geom.GenericGeomSrc;
 
 import thunderheadeng.scene3d.nativebuffered.GeomDisplay;
 
-// One display per added source; the lists are live, so updates show in what getDisplayObjs gave.
+// One display per added source, in a live list.
 public class DisplayManager {
 	private final Map<GenericGeomSrc,List<GeomDisplay>> d_displays = new LinkedHashMap<>();
 
 	public void add( GenericGeomSrc src ) {
-		d_displays.put( src, new ArrayList<>( List.of( newDisplay( src ) ) ) );
+		d_displays.put( src, new ArrayList<>() );
 		src.setDisplayManager( this );
+		updateDisplays( src );
 	}
 
 	public void remove( GenericGeomSrc src ) {
@@ -30,17 +27,16 @@ public class DisplayManager {
 
 	// a new display, not selected
 	public void updateDisplays( GenericGeomSrc src ) {
-		if ( d_displays.containsKey( src ) )
-			d_displays.get( src ).set( 0, newDisplay( src ) );
+		List<GeomDisplay> l = d_displays.get( src );
+		if ( l != null ) {
+			l.clear();
+			l.add( new GeomDisplay( src.getGeom(), src.getDisplayProps() ) );
+		}
 	}
 
 	public List<GeomDisplay> getDisplays() {
 		List<GeomDisplay> r = new ArrayList<>();
 		d_displays.values().forEach( r::addAll );
 		return r;
-	}
-
-	private static GeomDisplay newDisplay( GenericGeomSrc src ) {
-		return new GeomDisplay( src.getGeom(), src.getDisplayProps() );
 	}
 }

@@ -1,12 +1,9 @@
 package eltabex.mv.gui;
 
 import java.awt.Color;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import java.awt.event.*;
 
-import javax.swing.BorderFactory;
-import javax.swing.JComponent;
-import javax.swing.JLabel;
+import javax.swing.*;
 
 import eltabex.domain.boundcond.surf.Surface;
 
@@ -35,7 +32,7 @@ public class SurfaceHover extends MouseAdapter {
 	public void mouseMoved( MouseEvent e ) { d_label.setLocation( e.getX() + 16, e.getY() + 16 ); }
 	public void mouseDragged( MouseEvent e ) { mouseMoved( e ); }
 
-	// the text, then the surface's name and a swatch of the colour where specified
+	// the text; where specified, the surface's name and a colour swatch
 	public void update( String text, boolean specSurf, Surface surf, boolean specColor, Color color ) {
 		d_label.setText( specSurf ? text + ": " + surf.getName() : text );
 		d_label.setBorder( specColor ? BorderFactory.createMatteBorder( 0, 0, 0, 12, color ) : null );

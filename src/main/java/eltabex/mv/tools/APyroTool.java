@@ -1,16 +1,9 @@
 package eltabex.mv.tools;
 
-import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
+import java.awt.event.*;
+import java.util.*;
 
-import javax.swing.JComponent;
-import javax.swing.JPopupMenu;
+import javax.swing.*;
 
 import eltabex.gui.MenuBuilder;
 import eltabex.mv.ModelView;
@@ -24,7 +17,6 @@ import thunderheadeng.util.Pair;
 public abstract class APyroTool extends MouseAdapter implements IPyroTool, KeyListener {
 	private final ModelView d_view;
 	private final DrawProps d_props;
-	@SuppressWarnings( "rawtypes" )
 	private final ToolFunc d_func;
 	private final List<IToggleListener> d_toggleListeners = new ArrayList<>();
 	private final Set<Integer> d_pressedKeys = new HashSet<>();
@@ -57,7 +49,7 @@ public abstract class APyroTool extends MouseAdapter implements IPyroTool, KeyLi
 		d_view.addKeyListener( this );
 		for ( IToggleListener l : d_toggleListeners )
 			l.toolToggled( this );
-		d_view.setStatus( getStatusMessage() );
+		status();
 	}
 
 	public void deactivate() {
@@ -70,7 +62,6 @@ public abstract class APyroTool extends MouseAdapter implements IPyroTool, KeyLi
 	public void finish() { d_pressedButtons.clear(); }
 	public void cancel() { d_pressedButtons.clear(); }
 
-	////////////////////
 	// repaint: one view repaint when the last pause ends and a repaint was asked
 
 	protected void pauseRepaint() { d_repaintPauses++; }
@@ -89,34 +80,22 @@ public abstract class APyroTool extends MouseAdapter implements IPyroTool, KeyLi
 		resumeRepaint( true );
 	}
 
-	////////////////////
-	// events
+	// events; the status follows each
 
-	@SuppressWarnings( "unchecked" )
-	public void mouseMoved( MouseEvent e ) {
-		d_func.mouseMoved( this, e );
-		d_view.setStatus( getStatusMessage() );
-	}
+	public void mouseMoved( MouseEvent e ) { d_func.mouseMoved( this, e ); status(); }
+	public void mouseDragged( MouseEvent e ) { d_func.mouseDragged( this, e ); status(); }
 
-	@SuppressWarnings( "unchecked" )
-	public void mouseDragged( MouseEvent e ) {
-		d_func.mouseDragged( this, e );
-		d_view.setStatus( getStatusMessage() );
-	}
-
-	@SuppressWarnings( "unchecked" )
 	public void mousePressed( MouseEvent e ) {
 		if ( !popup( e ) )
 			d_func.mousePressed( this, e );
-		d_view.setStatus( getStatusMessage() );
+		status();
 	}
 
-	// a release whose press was not seen, or came after finish or cancel, is ignored
-	@SuppressWarnings( "unchecked" )
+	// a release whose press was not seen (or came before finish or cancel) is ignored
 	public void mouseReleased( MouseEvent e ) {
 		if ( !popup( e ) && isDragging( e.getButton() ) )
 			d_func.mouseReleased( this, e );
-		d_view.setStatus( getStatusMessage() );
+		status();
 	}
 
 	private boolean popup( MouseEvent e ) {
@@ -132,17 +111,13 @@ public abstract class APyroTool extends MouseAdapter implements IPyroTool, KeyLi
 		d_pressedKeys.add( e.getKeyCode() );
 		if ( e.getKeyCode() == KeyEvent.VK_ESCAPE )
 			cancel();
-		d_view.setStatus( getStatusMessage() );
+		status();
 	}
 
-	public void keyReleased( KeyEvent e ) {
-		d_pressedKeys.remove( e.getKeyCode() );
-		d_view.setStatus( getStatusMessage() );
-	}
-
+	public void keyReleased( KeyEvent e ) { d_pressedKeys.remove( e.getKeyCode() ); status(); }
 	public void keyTyped( KeyEvent e ) {}
 
-	////////////////////
+	private void status() { d_view.setStatus( getStatusMessage() ); }
 
 	// picks into P1 and records the pressed buttons
 	public static class ToolFunc<T extends APyroTool> {

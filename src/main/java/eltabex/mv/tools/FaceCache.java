@@ -1,7 +1,6 @@
 package eltabex.mv.tools;
 
-import java.util.IdentityHashMap;
-import java.util.Map;
+import java.util.*;
 
 import eltabex.PyroMod;
 import eltabex.domain.geom.ISurfObj;
@@ -10,7 +9,7 @@ import thunderheadeng.geometry.objs.IFace;
 import thunderheadeng.geometry.objs.node.IGeomNode;
 import thunderheadeng.util.IPropertySet;
 
-// Flattened faces per object; cleared on domain updates, as the geometry may have changed.
+// Flattened faces per object; cleared on domain updates.
 public class FaceCache {
 	private final Map<ISurfObj,Faces> d_faces = new IdentityHashMap<>();
 

@@ -1,20 +1,15 @@
 package eltabex.mv.tools;
 
 import java.awt.Color;
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 import java.util.function.Predicate;
 
-import eltabex.Intl;
-import eltabex.PyroMod;
+import eltabex.*;
 import eltabex.domain.boundcond.surf.Surface;
 import eltabex.gui.MenuBuilder;
 
 import thunderheadeng.gui.BooleanAction;
-import thunderheadeng.util.IPropertySet;
-import thunderheadeng.util.theUtil;
+import thunderheadeng.util.*;
 
 public class ToolUtil {
 	public static void addSurfSubmenu( PyroMod domain, DrawProps props, Predicate<Surface> filter,
