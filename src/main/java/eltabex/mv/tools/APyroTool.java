@@ -91,7 +91,7 @@ public abstract class APyroTool extends MouseAdapter implements IPyroTool, KeyLi
 		status();
 	}
 
-	// a release whose press was not seen (or came before finish or cancel) is ignored
+	// a release whose press was not seen, or whose gesture was finished or cancelled, is ignored
 	public void mouseReleased( MouseEvent e ) {
 		if ( !popup( e ) && isDragging( e.getButton() ) )
 			d_func.mouseReleased( this, e );
