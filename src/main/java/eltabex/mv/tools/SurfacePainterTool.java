@@ -623,7 +623,7 @@ public class SurfacePainterTool extends APyroTool {
 			if ( records.length == 0 )
 				return null;
 			else
-				return (PyroMod)records[ 0 ].obj.getDomain();
+				return records[ 0 ].obj.getDomain();
 		}
 		
 		/**
