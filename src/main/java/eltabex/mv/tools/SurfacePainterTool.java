@@ -404,7 +404,7 @@ public class SurfacePainterTool extends APyroTool {
 					FacePainter.decompressColor( d_selection.obj );
 				}	
 
-				boolean rs = false;
+				boolean repaint = false;
 				
 				for ( int ix = ixs[ 0 ]; ix < ixs[ 1 ]; ix++ ) {
 					FacePainter fp = new FacePainter(
@@ -414,11 +414,11 @@ public class SurfacePainterTool extends APyroTool {
 					if ( !fp.isNull() && !d_facePainters.contains( fp ) ) {
 						fp.apply();
 						d_facePainters.add( fp );
-						rs = true;
+						repaint = true;
 					}
 				}
 
-				if ( rs )
+				if ( repaint )
 					repaintSurface();
 			}
 			d_domain.resumeUpdates();
